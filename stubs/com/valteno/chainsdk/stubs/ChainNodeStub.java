@@ -199,11 +199,12 @@ public class ChainNodeStub {
 
     private CallContractResponse newBlock(String caller, String method, String params, List<LedgerEntry> moved) {
         Date now = new Date();
+        Date expiration = new Date(now.getTime() + HOUR_MILLIS);
         blocks.add(now);
         String trxId = String.format("%040x", blocks.size());
 
         CallContractTrxInfo trx = new CallContractTrxInfo();
-        trx.setExpiration(timeFormat.format(new Date(now.getTime() + HOUR_MILLIS)));
+        trx.setExpiration(timeFormat.format(expiration));
         trx.setContract_address(contractAddress);
         trx.setMethod(method);
         trx.setParams(params);
@@ -230,7 +231,7 @@ public class ChainNodeStub {
         transaction.setTo_contract_ledger_entry(ledgerEntry(new PrettyContractLedgerEntry(), caller, contractAddress, FEE));
         transaction.setFrom_contract_ledger_entries(Collections.emptyList());
         transaction.setTimestamp(now);
-        transaction.setExpiration_timestamp(new Date(now.getTime() + HOUR_MILLIS));
+        transaction.setExpiration_timestamp(expiration);
         transactions.add(transaction);
         return response;
     }

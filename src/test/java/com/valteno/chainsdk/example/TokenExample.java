@@ -1,7 +1,6 @@
 package com.valteno.chainsdk.example;
 
 import com.valteno.chainsdk.client.ChainApiClient;
-import com.valteno.chainsdk.responses.BlockchainInfo;
 import com.valteno.chainsdk.responses.PrettyContractTransaction;
 import com.valteno.chainsdk.services.TokenApiService;
 
