@@ -39,8 +39,8 @@ public class TokenJobsTest {
         ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         port = serverSocket.getLocalPort();
         server = ChainNodeStub.serve(serverSocket,
-                new ChainNodeStub("user", "secret", CONTRACT, "admin", "DemoToken", "DMT", 2, 1000));
-        client = connect("user:secret");
+                new ChainNodeStub("user", "p@ss", CONTRACT, "admin", "DemoToken", "DMT", 2, 1000));
+        client = connect("user:p%40ss");
         client.login();
         admin = new TokenApiService(client, "admin");
     }
@@ -168,12 +168,15 @@ public class TokenJobsTest {
     @Test
     public void listsTransfersWithTheirSenders() throws Exception {
         admin.transfer(CONTRACT, "bob", 300, FEE_LIMIT);
+        new TokenApiService(client, "bob").transfer(CONTRACT, "admin", 100, FEE_LIMIT);
         admin.pauseToken(CONTRACT, FEE_LIMIT);
         List<PrettyContractTransaction> history = admin.getTokenTransferHistory(CONTRACT, 1, 10, "admin");
         assertEquals(1, history.size());
         assertEquals("admin", history.get(0).getFromAccountAddress());
         assertEquals("bob,300", history.get(0).getParams());
         assertEquals(2, history.get(0).getBlock_num());
+        assertEquals("admin,100", admin.getTokenTransferHistory(CONTRACT, 1, 10, "bob").get(0).getParams());
+        assertEquals(2, admin.getTokenTransferHistory(CONTRACT, 1, 10, null).size());
     }
 
     @Test

@@ -38,12 +38,13 @@ public class ChainApiClient implements Closeable {
         apiUri = uri;
         this.assetSymbol = assetSymbol;
 
-        // Raw user info is not percent-decoded, so escapes such as %40 reach login unchanged.
-        String rpcUserInfoStr = uri.getRawUserInfo();
+        // User info is percent-decoded, so escapes such as %40 reach login as the characters they
+        // stand for.
+        String rpcUserInfoStr = uri.getUserInfo();
         if(rpcUserInfoStr != null && rpcUserInfoStr.contains(":")) {
             // Examples: "a:b" gives a and b, "a:" gives a and an empty password, ":" splits into
-            // no parts, and "a:b:c" keeps b as the password.
-            String[] splited = rpcUserInfoStr.split(":");
+            // empty parts, and "a:b:c" keeps b:c as the password.
+            String[] splited = rpcUserInfoStr.split(":", 2);
             if (splited.length < 1) {
                 this.rpcUsername = "";
                 this.rpcPassword = "";

@@ -144,7 +144,10 @@ public class TokenApiService{
             if(detailTrx.getTo_contract_ledger_entry() != null) {
                 detailTrx.setFromAccountAddress(detailTrx.getTo_contract_ledger_entry().getFrom_account());
             }
-            resultTransactions.add(detailTrx);
+            // A null transferFromUserAddress keeps the transfers of every sender.
+            if(transferFromUserAddress == null || transferFromUserAddress.equals(detailTrx.getFromAccountAddress())) {
+                resultTransactions.add(detailTrx);
+            }
         }
         return resultTransactions;
     }
