@@ -110,8 +110,7 @@ public class ChainApiClient implements Closeable {
         rpcParams.add(assetSymbol);
         rpcParams.add(feeLimit);
 
-        CallContractResponse res = callRpc("call_contract", rpcParams, CallContractResponse.class);
-        return res;
+        return callRpc("call_contract", rpcParams, CallContractResponse.class);
     }
 
     public JsonNode callContractOffline(String contractAddress, String caller, String method,
@@ -125,14 +124,12 @@ public class ChainApiClient implements Closeable {
         // The constant 1 fills the slot that callContract uses for feeLimit.
         rpcParams.add(1);
 
-        JsonNode res = callRpc("call_contract_offline", rpcParams, JsonNode.class);
-        return res;
+        return callRpc("call_contract_offline", rpcParams, JsonNode.class);
     }
 
     public BlockchainInfo callInfo() throws ChainApiException{
         try{
-            BlockchainInfo res = callRpc("info", null, BlockchainInfo.class);
-            return res;
+            return callRpc("info", null, BlockchainInfo.class);
         }catch (Exception e){
             throw new ChainApiException(e);
         }

@@ -90,8 +90,7 @@ public class TokenApiService{
         // The contract receives "limit,offset", for example "10,20", and replies with a JSON array
         // of strings.
         String usersJsonStr = client.callContractOffline(contractAddress, this.caller, "users", limit+","+offset).asText();
-        List<String> users = JSONArray.parseArray(usersJsonStr, String.class);
-        return users;
+        return JSONArray.parseArray(usersJsonStr, String.class);
     }
 
     /**
@@ -138,7 +137,7 @@ public class TokenApiService{
         for(PrettyContractTransaction transaction : transactions) {
             // Each listed transaction costs one more RPC to fetch its details, and results keep
             // the order of the history list.
-            PrettyContractTransaction detailTrx = (PrettyContractTransaction)client.callRpc("blockchain_get_pretty_contract_transaction", Arrays.asList(new Object[]{transaction.getResult_trx_id()}), PrettyContractTransaction.class);
+            PrettyContractTransaction detailTrx = client.callRpc("blockchain_get_pretty_contract_transaction", Arrays.asList(transaction.getResult_trx_id()), PrettyContractTransaction.class);
             // The sender is copied only when a ledger entry is present; otherwise
             // fromAccountAddress is left as the detail call returned it.
             if(detailTrx.getTo_contract_ledger_entry() != null) {
