@@ -30,8 +30,8 @@ public class ChainApiClient implements Closeable {
     private final String rpcUsername;
     private final String rpcPassword;
     private Socket socket;
-    private InputStream ips;
-    private OutputStream ops;
+    private InputStream inputStream;
+    private OutputStream outputStream;
     private JsonRpcClient client = new JsonRpcClient();
 
     public ChainApiClient(URI uri, String assetSymbol){
@@ -65,8 +65,8 @@ public class ChainApiClient implements Closeable {
         try{
             // The URI needs an explicit port, because getPort() returns -1 without one.
             socket = new Socket(apiUri.getHost(), apiUri.getPort());
-            ips = socket.getInputStream();
-            ops = socket.getOutputStream();
+            inputStream = socket.getInputStream();
+            outputStream = socket.getOutputStream();
         }catch (IOException e){
             throw new ChainApiException(e);
         }
@@ -146,7 +146,7 @@ public class ChainApiClient implements Closeable {
         try {
             // The request and the reply use the same socket in one blocking exchange. Null params
             // become an empty list.
-            return client.invokeAndReadResponse(method, params != null ? params : new ArrayList<>(), responseType, ops, ips);
+            return client.invokeAndReadResponse(method, params != null ? params : new ArrayList<>(), responseType, outputStream, inputStream);
         }catch (JsonRpcClientException e){
             // Only the error data or the message is kept, and the client exception is not attached
             // as the cause.

@@ -122,15 +122,15 @@ public class TokenApiService{
     }
 
     public List<PrettyContractTransaction> getTokenTransferHistory(String contractAddress, long fromBlockNumber, int queryBlockCount, String transferFromUserAddress) throws ChainApiException {
-        List<Object> paramsJson = new ArrayList<>();
-        paramsJson.add(fromBlockNumber);
-        paramsJson.add(queryBlockCount);
-        paramsJson.add(contractAddress);
+        List<Object> rpcParams = new ArrayList<>();
+        rpcParams.add(fromBlockNumber);
+        rpcParams.add(queryBlockCount);
+        rpcParams.add(contractAddress);
         // The positional order of these RPC parameters matters: start block, block count, contract
         // address, 14, then the "transfer" filter.
-        paramsJson.add(14);
-        paramsJson.add("transfer");
-        JsonNode historyJson = client.callRpc("blockchain_list_contract_transaction_history", paramsJson, JsonNode.class);
+        rpcParams.add(14);
+        rpcParams.add("transfer");
+        JsonNode historyJson = client.callRpc("blockchain_list_contract_transaction_history", rpcParams, JsonNode.class);
         List<PrettyContractTransaction> transactions = JSON.parseArray(historyJson.toString(), PrettyContractTransaction.class);
         List<PrettyContractTransaction> resultTransactions = new ArrayList<>();
         // fetch the full details of each transaction to fill in the sender address
