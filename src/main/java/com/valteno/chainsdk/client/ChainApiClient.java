@@ -45,16 +45,8 @@ public class ChainApiClient implements Closeable {
             // Examples: "a:b" gives a and b, "a:" gives a and an empty password, ":" splits into
             // empty parts, and "a:b:c" keeps b:c as the password.
             String[] splited = rpcUserInfoStr.split(":", 2);
-            if (splited.length < 1) {
-                this.rpcUsername = "";
-                this.rpcPassword = "";
-            } else if (splited.length == 1) {
-                this.rpcUsername = splited[0];
-                this.rpcPassword = "";
-            } else {
-                this.rpcUsername = splited[0];
-                this.rpcPassword = splited[1];
-            }
+            this.rpcUsername = splited[0];
+            this.rpcPassword = splited[1];
         }else{
             this.rpcUsername = "";
             this.rpcPassword = "";
